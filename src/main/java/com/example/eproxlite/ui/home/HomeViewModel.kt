@@ -5,6 +5,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.example.eproxlite.data.UserPreferences
 import com.example.eproxlite.data.api.RetrofitClient
@@ -57,7 +58,7 @@ class HomeViewModel(private val userPreferences: UserPreferences) : ViewModel() 
                     // A failed detail request skips only that movie, so the rest of the loop
                     // continues.
                     try {
-                        val info = RetrofitClient.getInstance().getMovieInfo(user, pass, movieId = movie.streamId).info
+                        val info = RetrofitClient.getInstance().getMovieInfo(user, pass, streamId = movie.streamId).info
                         
                         // Backdrop seçimi (Öncelik: Backdrop listesinin ilk elemanı > movie_image)
                         val bgPart = info.backdrops?.firstOrNull() ?: info.movieImage
@@ -110,4 +111,9 @@ class HomeViewModel(private val userPreferences: UserPreferences) : ViewModel() 
             }
         }
     }
+}
+
+class HomeViewModelFactory(private val userPreferences: UserPreferences) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = HomeViewModel(userPreferences) as T
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.example.eproxlite.data.UserPreferences
 import com.example.eproxlite.data.api.RetrofitClient
@@ -143,4 +144,9 @@ class MoviesViewModel(
             }
         }
     }
+}
+
+class MoviesViewModelFactory(private val userPreferences: UserPreferences) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = MoviesViewModel(userPreferences) as T
 }

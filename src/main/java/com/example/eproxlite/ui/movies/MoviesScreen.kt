@@ -1,0 +1,63 @@
+package com.example.eproxlite.ui.movies
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImage
+import com.example.eproxlite.data.model.Category
+import com.example.eproxlite.data.model.Movie
+
+@Composable
+fun MoviesScreen(
+    categories: List<Category>,
+    movies: List<Movie>,
+    selectedCategoryId: String?,
+    onCategoryClick: (Category) -> Unit,
+    onMovieClick: (Movie) -> Unit
+) {
+    Column(Modifier.fillMaxSize()) {
+        LazyRow(contentPadding = PaddingValues(8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            items(categories) { category ->
+                FilterChip(
+                    selected = category.id == selectedCategoryId,
+                    onClick = { onCategoryClick(category) },
+                    label = { Text(category.name) }
+                )
+            }
+        }
+        LazyVerticalGrid(
+            GridCells.Adaptive(110.dp),
+            contentPadding = PaddingValues(8.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            items(movies) { movie -> MovieCard(movie) { onMovieClick(movie) } }
+        }
+    }
+}
+
+// Afiş ve isim; film listesi ve benzer filmler kullanır
+@Composable
+internal fun MovieCard(movie: Movie, onClick: () -> Unit) {
+    Column(Modifier.width(110.dp).clickable(onClick = onClick)) {
+        AsyncImage(movie.streamIcon, null, Modifier.fillMaxWidth().height(160.dp), contentScale = ContentScale.Crop)
+        Text(movie.name, maxLines = 2, style = MaterialTheme.typography.bodySmall)
+    }
+}
