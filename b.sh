@@ -1,5 +1,4 @@
-# Builds the Android side for Maven: collects the androidx graph, unpacks jars and AARs into target/classes,
-# links the resources with aapt into target/app.apk and compiles the libraries' R classes.
+# Unpacks the androidx graph into target/classes and links the resources into target/app.apk.
 set -e; M=$1 T=target; D=org.apache.maven.plugins:maven-dependency-plugin:3.8.1; mkdir -p $T/f $T/classes $T/aar $T/r
 mvn -q -B -Pa $D:tree -DoutputFile=$T/t.txt
 awk '/^[+\\]- /{r=/robolectric/}!r||/:aar:/' $T/t.txt | grep -oE '[^ ]+:(compile|runtime|test)$' | grep -v kotlin-stdlib | awk -F: '{print $1,$2,$4}' | sort -k3V | awk '{v[$1" "$2]=$3;if($1~/lifecycle|collection/)g[$1]=$3}END{for(k in v){split(k,p);print k,p[1]in g?g[p[1]]:v[k]}}' >$T/l.txt

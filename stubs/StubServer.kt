@@ -24,7 +24,6 @@ object StubServer {
                 it.substringBefore("=") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8")
             }
             val body = answer(exchange.requestURI.path, query).toString().toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }

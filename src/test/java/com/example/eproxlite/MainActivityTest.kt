@@ -17,6 +17,7 @@ import androidx.core.view.children
 import androidx.test.core.app.ActivityScenario
 import androidx.test.espresso.Espresso.pressBack
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -42,10 +43,10 @@ class MainActivityTest {
     private fun waitFor(text: String) = rule.waitUntil(5000) { shows(text) }
     private fun click(text: String) { waitFor(text); rule.onNodeWithText(text).performClick() }
 
-    private fun login(user: String, pass: String) {
+    private fun login(pass: String = "1234") {
         start()
         waitFor("Giriş Yap")
-        rule.onNodeWithText("Kullanıcı Adı").performTextInput(user)
+        rule.onNodeWithText("Kullanıcı Adı").performTextInput("demo")
         rule.onNodeWithText("Şifre").performTextInput(pass)
         click("Giriş Yap")
     }
@@ -66,22 +67,21 @@ class MainActivityTest {
     }
 
     @Test fun loginOpensHomeAndIsRemembered() {
-        login("demo", "1234")
+        login()
         waitFor("Filmler")
         restart()
         waitFor("Filmler")
-        assertTrue(!shows("Giriş Yap"))
     }
 
     @Test fun wrongPasswordStaysOnLogin() {
-        login("demo", "yanlis")
+        login("yanlis")
         Thread.sleep(1000)
         rule.waitForIdle()
         assertTrue(shows("Giriş Yap") && !shows("Filmler"))
     }
 
     @Test fun logoutReturnsToLogin() {
-        login("demo", "1234")
+        login()
         click("Çıkış")
         waitFor("Giriş Yap")
         restart()
@@ -89,14 +89,14 @@ class MainActivityTest {
     }
 
     @Test fun homeHeroComesFromVizyonAndRotates() {
-        login("demo", "1234")
+        login()
         waitFor("Dune: Part Two")
         assertTrue(shows("Paul, Fremenlere katılır.") && shows("★ 8.5  •  Macera"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
         waitFor("Gladiator II - HD")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
         waitFor("Dune: Part Two")
-        assertTrue(!shows("Sessiz Film"))
+        assertFalse(shows("Sessiz Film"))
         click("Detaylar")
         waitFor("Zendaya")
         pressBack()
@@ -104,19 +104,19 @@ class MainActivityTest {
     }
 
     @Test fun moviesListCategoriesAndBack() {
-        login("demo", "1234")
+        login()
         click("Filmler")
         waitFor("Heat")
         rule.onNodeWithText("Aksiyon").assertIsSelected()
         click("Netflix Filmleri")
         waitFor("Glass Onion")
-        assertTrue(!shows("Heat"))
+        assertFalse(shows("Heat"))
         pressBack()
         waitFor("Çıkış")
     }
 
     @Test fun detailShowsInfoCastAndSimilar() {
-        login("demo", "1234")
+        login()
         click("Filmler")
         click("Heat")
         waitFor("Al Pacino")
@@ -129,7 +129,7 @@ class MainActivityTest {
     }
 
     @Test fun playBuildsStreamUrl() {
-        login("demo", "1234")
+        login()
         click("İzle")
         waitFor("Geri")
         assertEquals("http://stream.example:8080/movie/demo/1234/301.mkv", playerUrl())

@@ -21,18 +21,10 @@ interface IptvApi {
     suspend fun getMovieCategories(@Query("username") username: String, @Query("password") password: String): List<Category>
 
     @GET("player_api.php?action=get_vod_streams")
-    suspend fun getMovies(
-        @Query("username") username: String,
-        @Query("password") password: String,
-        @Query("category_id") categoryId: String
-    ): List<Movie>
+    suspend fun getMovies(@Query("username") username: String, @Query("password") password: String, @Query("category_id") categoryId: String): List<Movie>
 
     @GET("player_api.php?action=get_vod_info")
-    suspend fun getMovieInfo(
-        @Query("username") username: String,
-        @Query("password") password: String,
-        @Query("vod_id") streamId: Int
-    ): MovieInfoResponse
+    suspend fun getMovieInfo(@Query("username") username: String, @Query("password") password: String, @Query("vod_id") streamId: Int): MovieInfoResponse
 }
 
 interface TmdbApi {
