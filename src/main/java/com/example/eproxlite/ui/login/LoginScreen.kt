@@ -36,6 +36,6 @@ fun LoginScreen(onLoginClick: (String, String) -> Unit) {
             password, { password = it }, label = { Text("Şifre") }, singleLine = true,
             visualTransformation = PasswordVisualTransformation()
         )
-        Button(onClick = { onLoginClick(username.trim(), password.trim()) }) { Text("Giriş Yap") }
+        Button(onClick = { onLoginClick(username, password) }) { Text("Giriş Yap") }
     }
 }
