@@ -16,6 +16,7 @@ import java.net.URLDecoder
 object StubServer {
     private val data = JsonParser.parseString(File("stubs/data.json").readText()).asJsonObject
     private val movies = data["movies"].asJsonArray.map { it.asJsonObject }
+    private val tmdb = data["tmdb"].asJsonArray.map { it.asJsonObject }
 
     val url: String by lazy {
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
@@ -32,7 +33,6 @@ object StubServer {
     }
 
     private fun answer(path: String, query: Map<String, String>): JsonElement {
-        val tmdb = data["tmdb"].asJsonArray.map { it.asJsonObject }
         if (path.endsWith("/search/movie")) return JsonObject().apply {
             add("results", tmdb.filter { it["title"].asString.contains(query["query"].orEmpty(), true) }.toJsonArray())
         }
