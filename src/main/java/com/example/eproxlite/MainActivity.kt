@@ -50,6 +50,7 @@ class MainActivity : ComponentActivity() {
                 
                 var currentStreamUrl by remember { mutableStateOf("") }
                 var previousScreen by remember { mutableStateOf("home") }
+                var playerBackScreen by remember { mutableStateOf("detail") }
 
                 // İlk Açılış Kontrolü
                 LaunchedEffect(savedCreds) {
@@ -92,6 +93,7 @@ class MainActivity : ComponentActivity() {
                                     currentStreamUrl = "http://stream.example:8080/movie/$user/$pass/$streamId.$ext"
                                     currentScreen = "player"
                                     previousScreen = "home"
+                                    playerBackScreen = "home"
                                 }
                             }, 
                             viewModel = homeViewModel
@@ -121,12 +123,13 @@ class MainActivity : ComponentActivity() {
                                 val user = savedCreds?.first ?: ""
                                 currentStreamUrl = "http://stream.example:8080/movie/$user/$pass/${movie.streamId}.${movie.extension}"
                                 currentScreen = "player"
+                                playerBackScreen = "detail"
                             },
                             onSimilarClick = { moviesViewModel.fetchMovieDetail(it) }
                         )
                     } else if (currentScreen == "player") {
-                        BackHandler { currentScreen = "detail" }
-                        VideoPlayerScreen(videoUrl = currentStreamUrl, onBack = { currentScreen = "detail" })
+                        BackHandler { currentScreen = playerBackScreen }
+                        VideoPlayerScreen(videoUrl = currentStreamUrl, onBack = { currentScreen = playerBackScreen })
                     }
                 }
             }

@@ -134,8 +134,6 @@ class MainActivityTest {
         waitFor("Geri")
         assertEquals("http://stream.example:8080/movie/demo/1234/301.mkv", playerUrl())
         pressBack()
-        waitFor("Film bilgisi alınamadı")
-        pressBack()
         click("Filmler")
         click("Heat")
         click("İzle")

@@ -13,6 +13,7 @@ import com.example.eproxlite.data.model.Category
 import com.example.eproxlite.data.model.Movie
 import com.example.eproxlite.data.model.MovieInfoResponse
 import com.example.eproxlite.data.model.TmdbCast
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -32,6 +33,7 @@ class MoviesViewModel(
     var similarMovies by mutableStateOf<List<Movie>>(emptyList())
 
     var isLoading by mutableStateOf(false)
+    private var detailJob: Job? = null
 
     // 1. Kategorileri Çek
     fun fetchCategories() {
@@ -64,7 +66,8 @@ class MoviesViewModel(
 
     // 3. Film detayını, benzer filmleri ve oyuncuları getir
     fun fetchMovieDetail(movie: Movie) {
-        viewModelScope.launch {
+        detailJob?.cancel()
+        detailJob = viewModelScope.launch {
             isLoading = true
             // Clears the previous movie's data first so it is never shown under the new title.
             selectedMovieDetail = null
@@ -104,9 +107,9 @@ class MoviesViewModel(
                     var tmdbIdString: String? = selectedMovieDetail?.info?.tmdbId
 
                     if (tmdbIdString.isNullOrEmpty()) {
-                        // Keeps only the part before the first "(" and then before the first "-",
+                        // Keeps only the part before the first "(" and then before the first " - ",
                         // so "Inception (2010)" and "Inception - HD" both search as "Inception".
-                        val cleanTitle = movie.name.split("(")[0].split("-")[0].trim()
+                        val cleanTitle = movie.name.split("(")[0].split(" - ")[0].trim()
                         val searchResponse = RetrofitClient.getInstance().searchMovie(cleanTitle)
                         // Takes only the first search hit; with no hits the ID stays null and the
                         // cast list stays empty.
