@@ -78,8 +78,7 @@ class MoviesViewModel(
 
             // --- A. EPROX SUNUCUSUNDAN VERİLERİ ÇEK ---
             try {
-                val info = RetrofitClient.getInstance().getMovieInfo(user, pass, streamId = movie.streamId)
-                selectedMovieDetail = info
+                selectedMovieDetail = RetrofitClient.getInstance().getMovieInfo(user, pass, streamId = movie.streamId)
             } catch (e: Exception) {
                 // On failure the detail stays null, but similar movies and cast are still loaded.
                 Log.e("EproxDetail", "IPTV Info Hatası", e)
@@ -89,10 +88,9 @@ class MoviesViewModel(
             // movies boşsa filmin kendi kategorisindeki filmleri çekelim
             if (movies.isEmpty() && !movie.categoryId.isNullOrEmpty()) {
                 try {
-                    val categoryMovies = RetrofitClient.getInstance().getMovies(user, pass, categoryId = movie.categoryId)
                     // This replaces the list the category screen shows, not only the source for
                     // similar movies.
-                    movies = categoryMovies
+                    movies = RetrofitClient.getInstance().getMovies(user, pass, categoryId = movie.categoryId)
                 } catch (e: Exception) {}
             }
 
